@@ -402,8 +402,8 @@ public class Helper {
 
     public static String getCurrentDateTime() {
         String time = "";
-        // "hh" is the 12-hour clock and Z appends an offset such as +0300.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mmZ", Locale.ENGLISH);
+        // "HH" is the 24-hour clock and Z appends an offset such as +0300.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.ENGLISH);
         try {
             time = sdf.format(new Date());
         } catch (Exception e) {

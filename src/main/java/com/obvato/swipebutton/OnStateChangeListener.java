@@ -1,0 +1,5 @@
+package com.obvato.swipebutton;
+
+public interface OnStateChangeListener {
+    void onStateChange(boolean active);
+}
