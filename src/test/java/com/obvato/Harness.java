@@ -24,7 +24,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,6 +37,12 @@ import stubs.ErpServer;
 public abstract class Harness {
 
     static final String BASE = "https://acme.erp-portal.example/";
+
+    static {
+        // The tests run at a local afternoon (on today's UTC date), where a 12-hour clock slip shows.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.max(-12, Math.min(14, 15 - hour)))));
+    }
 
     @Before
     public void freshApp() throws Exception {

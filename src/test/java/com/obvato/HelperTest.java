@@ -40,7 +40,7 @@ public class HelperTest extends Harness {
 
         assertTrue(sent, sent.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}[+-]\\d{4}"));
         int hour = Integer.parseInt(sent.substring(11, 13));
-        assertTrue(sent, hour == before || hour == after);
+        assertTrue(sent, hour >= 13 && (hour == before || hour == after));
     }
 
     @Test
