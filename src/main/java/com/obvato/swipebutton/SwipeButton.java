@@ -48,7 +48,7 @@ public class SwipeButton extends RelativeLayout {
                             float x = event.getX() - slidingButton.getWidth() / 2f;
                             slidingButton.setX(Math.max(0, Math.min(x, getWidth() - slidingButton.getWidth())));
                         }
-                        return true;
+                        break;
 
                     case MotionEvent.ACTION_UP:
                         if (active || slidingButton.getX() + slidingButton.getWidth() > getWidth() * ACTIVE_FRACTION) {
@@ -56,7 +56,7 @@ public class SwipeButton extends RelativeLayout {
                         } else {
                             slidingButton.setX(0);
                         }
-                        return true;
+                        break;
                 }
                 return true;
             }
