@@ -1,6 +1,7 @@
 package com.obvato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -91,21 +92,20 @@ public class AttendanceTest extends Harness {
 
         assertEquals(DAY, adapter.getItemCount());
         assertEquals(TODAY, adapter.getItem(DAY - 1));
-        View today = bind(adapter, DAY - 1);
-        assertEquals(Color.WHITE, ((TextView) today.findViewById(R.id.txtDayNo)).getCurrentTextColor());
-        assertEquals("02:30 PM", text(today, R.id.txtPunchInTime));
-        assertEquals("--:--", text(today, R.id.txtPunchOutTime));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, DAY - 1);
+        View row = holder.itemView;
+        assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.txtDayNo)).getCurrentTextColor());
+        assertEquals("02:30 PM", text(row, R.id.txtPunchInTime));
+        assertEquals("--:--", text(row, R.id.txtPunchOutTime));
 
+        // The same holder, recycled for yesterday: neither today's look nor a punch colour stays
         if (DAY > 1) {
-            View yesterday = bind(adapter, DAY - 2);
-            assertTrue(((TextView) yesterday.findViewById(R.id.txtDayNo)).getCurrentTextColor() != Color.WHITE);
+            adapter.bindViewHolder(holder, DAY - 2);
+            int plain = RuntimeEnvironment.getApplication().getColor(R.color.DarkGray);
+            assertEquals(plain, ((TextView) row.findViewById(R.id.txtDayNo)).getCurrentTextColor());
+            assertEquals(plain, ((TextView) row.findViewById(R.id.txtPunchInTime)).getCurrentTextColor());
+            assertNull(row.getBackground());
         }
-    }
-
-    private static View bind(MyAttendanceAdapter adapter, int position) {
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }

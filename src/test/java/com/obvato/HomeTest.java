@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvato.db.AppSettings;
 import com.obvato.db.PrefKeys;
@@ -69,6 +70,7 @@ public class HomeTest extends Harness {
 
     @Test
     public void choosingArabicReopensHomeOnSettingsInArabic() throws Exception {
+        AttendanceTest.punch(101, 1, "07:45");
         HomeActivity home = logIn("sara@acme.example", "sara123");
         click(home, R.id.txtSettings);
         Spinner language = shown(home).getView().findViewById(R.id.spnrLanguage);
@@ -82,6 +84,12 @@ public class HomeTest extends Harness {
         assertTrue(shown(reopened) instanceof SettingsFragment);
         assertEquals("الإعدادات", reopened.getTitle().toString());
         assertEquals("ar", AppSettings.getInstance(home).getLanguage());
+
+        // The day's times still show in Arabic
+        click(reopened, R.id.txtMyAttendance);
+        waitUntil(() -> reopened.progressLayout.getVisibility() == View.GONE);
+        RecyclerView days = reopened.findViewById(R.id.rvAttendance);
+        assertEquals("07:45 AM", text(AttendanceTest.row(days, 0).itemView, R.id.txtPunchInTime));
     }
 
     @Test

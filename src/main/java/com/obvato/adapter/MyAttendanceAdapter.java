@@ -98,6 +98,13 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             vh.txtPunchInTime.setText("--:--");
             vh.txtPunchOutTime.setText("--:--");
 
+            // A recycled row gets the layout's plain look back first
+            vh.llRootView.setBackground(null);
+            vh.llDay.setBackground(null);
+            for (TextView txt : new TextView[]{vh.txtDayNo, vh.txtDayName, vh.txtPunchIn, vh.txtPunchInTime, vh.txtPunchOut, vh.txtPunchOutTime}) {
+                txt.setTextColor(context.getResources().getColor(R.color.DarkGray));
+            }
+
             if(date.equalsIgnoreCase(today)){
                 vh.llRootView.setBackground(context.getResources().getDrawable(R.drawable.rounded_yellow_bg));
                 vh.llDay.setBackground(context.getResources().getDrawable(R.drawable.rounded_blue_bg));
