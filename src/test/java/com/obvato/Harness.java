@@ -114,7 +114,8 @@ public abstract class Harness {
     static HomeActivity logIn(String email, String password) throws Exception {
         click(fillLogin("acme", email, password), R.id.btnLogin);
         HomeActivity home = openStarted(HomeActivity.class);
-        idle();
+        // The first screen's history request ends before a test moves on
+        waitUntil(() -> home.progressLayout.getVisibility() == View.GONE);
         return home;
     }
 
