@@ -179,7 +179,7 @@ public class LaunchActivity extends AppCompatActivity {
                     progressLayout.setVisibility(View.GONE);
 
                     Log.d(TAG, "Login Api :::  onFailure: " + t.getMessage());
-                    Helper.showCommonDialog(LaunchActivity.this, t.getMessage().toString());
+                    Helper.showCommonDialog(LaunchActivity.this, t.getMessage());
                 }
 
             });

@@ -240,7 +240,7 @@ public class LoginActivity extends AppCompatActivity {
                     progressLayout.setVisibility(View.GONE);
 
                     Log.d(TAG, "Login Api :::  onFailure: " + t.getMessage());
-                    Helper.showCommonDialog(LoginActivity.this, t.getMessage().toString());
+                    Helper.showCommonDialog(LoginActivity.this, t.getMessage());
                 }
 
             });

@@ -87,8 +87,9 @@ public class AttendanceTest extends Harness {
     public void dayListRunsToTodayAndMarksOnlyToday() {
         Attendance notOut = new Gson().fromJson("{\"date\":\"" + TODAY + "\",\"nethours\":\"0:00\",\"punching\":"
                 + "[{\"intime\":\"2026-01-01 14:30:00\",\"outtime\":\"2026-01-01 14:30:00\"}]}", Attendance.class);
+        Attendance noPunching = new Gson().fromJson("{\"date\":\"" + TODAY + "\",\"nethours\":\"0:00\"}", Attendance.class);
         MyAttendanceAdapter adapter = new MyAttendanceAdapter(RuntimeEnvironment.getApplication(), MONTH,
-                new ArrayList<>(Arrays.asList(notOut)));
+                new ArrayList<>(Arrays.asList(noPunching, notOut)));
 
         assertEquals(DAY, adapter.getItemCount());
         assertEquals(TODAY, adapter.getItem(DAY - 1));

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
+
 import com.obvato.db.AppSettings;
 import com.obvato.db.PrefKeys;
 import com.obvato.utils.Helper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -56,5 +62,28 @@ public class HelperTest extends Harness {
         assertNull(settings.getStringValue(PrefKeys.UserEmail));
         assertEquals(-1, settings.getIntValue(PrefKeys.EmployeeId));
         assertEquals("", settings.getBaseDomain());
+    }
+
+    @Test
+    public void dialogsShowOnTheScreenThatAsksAfterTheFirstIsGone() {
+        ActivityController<LaunchActivity> first = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Helper.showNetworkError(first.get());
+        Helper.showSessionExpiredDialog(first.get());
+        Helper.showGpsSettingsAlert(first.get());
+        first.pause().stop().destroy();
+
+        LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Helper.showNetworkError(second);
+        assertShownOn(second);
+        Helper.showSessionExpiredDialog(second);
+        assertShownOn(second);
+        Helper.showGpsSettingsAlert(second);
+        assertShownOn(second);
+    }
+
+    private static void assertShownOn(LaunchActivity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }

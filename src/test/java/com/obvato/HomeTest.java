@@ -21,6 +21,8 @@ import com.obvato.utils.Constants;
 
 import org.junit.Test;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 public class HomeTest extends Harness {
 
     private static Fragment shown(HomeActivity home) {
@@ -51,6 +53,14 @@ public class HomeTest extends Harness {
         assertEquals(View.VISIBLE, home.progressLayout.getVisibility());
         waitUntil(() -> home.progressLayout.getVisibility() == View.GONE);
         assertEquals("My Attendance", home.getTitle().toString());
+
+        // Leaving while the month still loads
+        home.findViewById(R.id.txtMyAttendance).performClick();
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
+        home.findViewById(R.id.txtLeave).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> home.progressLayout.getVisibility() == View.GONE);
+        assertTrue(shown(home) instanceof MyLeaveFragment);
     }
 
     @Test

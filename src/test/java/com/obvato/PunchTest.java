@@ -199,6 +199,23 @@ public class PunchTest extends Harness {
         assertEquals(home.getString(R.string.Location_access_error), dialogMessage());
         assertEquals(View.GONE, home.progressLayout.getVisibility());
         assertTrue(erp("api/attendance_history_datewise?employee_id=101&from_date=2000-1-01&to_date=2100-1-01").contains("\"data\":[]"));
+
+        // A fix that comes while the address is looked up
+        fixAt(24.7, 46.7);
+        punchScreen.populateUserAddress(null);
+        assertEquals("King Fahd Road, Riyadh", ((TextView) view(R.id.txtAddress)).getText().toString());
+    }
+
+    @Test
+    public void backBeforeTodaysTimesArriveReturnsToList() throws Exception {
+        home = logIn("sara@acme.example", "sara123");
+        AttendanceTest.row(home.findViewById(R.id.rvAttendance), AttendanceTest.DAY - 1).itemView.performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(View.VISIBLE, home.progressLayout.getVisibility());
+
+        home.onBackPressed();
+        waitUntil(() -> home.progressLayout.getVisibility() == View.GONE);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.contentView) instanceof MyAttendanceFragment);
     }
 
     @Test

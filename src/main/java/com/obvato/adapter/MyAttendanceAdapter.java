@@ -123,7 +123,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for(Attendance attendance : attendances){
 
                 if(attendance.getDate().equalsIgnoreCase(date)){
-                        Log.d(TAG, "Attendance Data ::: Date: "+ attendance.getDate() + " , Net Hours : "+attendance.getNethours() + " Punchings : "+attendance.getPunching().size());
+                        Log.d(TAG, "Attendance Data ::: Date: "+ attendance.getDate() + " , Net Hours : "+attendance.getNethours() + " Punchings : "+(attendance.getPunching() == null ? 0 : attendance.getPunching().size()));
 
                         if(attendance.getPunching() != null && attendance.getPunching().size() > 0){
                             String intime = attendance.getPunching().get(0).getIntime();

@@ -48,9 +48,9 @@ public class ApiClient {
 
 
     static OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(40000, TimeUnit.SECONDS)
-            .writeTimeout(40000, TimeUnit.SECONDS)
-            .readTimeout(40000, TimeUnit.SECONDS)
+            .connectTimeout(40000, TimeUnit.MILLISECONDS)
+            .writeTimeout(40000, TimeUnit.MILLISECONDS)
+            .readTimeout(40000, TimeUnit.MILLISECONDS)
             .cookieJar(cookieJar)
             .build();
 

@@ -96,6 +96,12 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 		initSwipeButtonStateChangeListener();
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		mMapView.onDestroy();
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onResume() {
@@ -114,7 +120,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 			@Override
 			public void onStateChange(boolean active) {
 				// Only a swipe into the active state sends a punch. Going inactive, including
-				// toggleState after a failed request, does nothing here.
+				// toggleState after a punch that could not be sent, does nothing here.
 				if (active){
 					Log.d(TAG, "Button is Active");
 					updateUserLocation();
@@ -123,6 +129,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 					}
 					else {
 						Helper.showCommonDialog(getActivity(), getActivity().getString(R.string.Location_access_error));
+						swipeBtn.toggleState();
 					}
 				}
 			}
@@ -190,7 +197,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 			userLocation = gpsTracker.getLocation();
 		}
 		if (userLocation != null) {
-			String address = getLocationAddress(location.getLatitude(), location.getLongitude());
+			String address = getLocationAddress(userLocation.getLatitude(), userLocation.getLongitude());
 			if (address != null) {
 				txtAddress.setText(address);
 			}
@@ -289,7 +296,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 				for (Attendance attendance : attendances) {
 					// Record dates must match the exact string built by getCurrentDate.
 					if (attendance.getDate().equalsIgnoreCase(getCurrentDate())){
-						Log.d(TAG, "Attendance Data ::: Date: " + attendance.getDate() + " , Net Hours : " + attendance.getNethours() + " Punchings : " + attendance.getPunching().size());
+						Log.d(TAG, "Attendance Data ::: Date: " + attendance.getDate() + " , Net Hours : " + attendance.getNethours() + " Punchings : " + (attendance.getPunching() == null ? 0 : attendance.getPunching().size()));
 						if (attendance.getPunching() != null && attendance.getPunching().size() > 0){
 							// Only the first punching of the day is shown.
 							String punchInTime = attendance.getPunching().get(0).getIntime();
@@ -347,12 +354,18 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 	private void loadAttendanceDataFromServer(){
 		String currentDate = getCurrentDate();
 		int employeeId = AppSettings.getInstance(getActivity()).getIntValue(PrefKeys.EmployeeId);
+		final HomeActivity home = (HomeActivity) getActivity();
 		if (Helper.isOnline(getActivity())) {
-			((HomeActivity)getActivity()).showProgress();
+			home.showProgress();
 			ApiClient.refreshApiClient();
 			ApiClient.getAttendanceByDate(employeeId, currentDate, currentDate).enqueue(new Callback<AttendanceHistoryResponse>() {
 				@Override
 				public void onResponse(Call<AttendanceHistoryResponse> call, Response<AttendanceHistoryResponse> response) {
+					// An answer that comes after the screen is left only ends the progress
+					if (!isAdded()) {
+						home.hideProgress();
+						return;
+					}
 					if (ApiClient.isSucessResponse(response)) {
 						if (response.code() == 200) {
 							if (response.body().getResponse().getData() != null){
@@ -372,16 +385,20 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 
 				@Override
 				public void onFailure(Call<AttendanceHistoryResponse> call, Throwable t) {
-					((HomeActivity)getActivity()).hideProgress();
+					home.hideProgress();
+					if (!isAdded()) {
+						return;
+					}
 					Log.d(TAG, "Get Attendance History :::  onFailure: " + t.getMessage());
-					Helper.showCommonDialog(getActivity(), t.getMessage().toString());
+					Helper.showCommonDialog(getActivity(), t.getMessage());
 				}
 			});
 		}
 	}
 	
 	/**
-	 * The caller must have checked that userLocation is non-null. When offline, nothing is sent.
+	 * The caller must have checked that userLocation is non-null. When offline, nothing is sent
+	 * and the swipe button is toggled back.
 	 */
 	private void performAddUserAttendance(){
 		String currentDateTime = Helper.getCurrentDateTime();
@@ -392,13 +409,17 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 		
 		Log.d(TAG, "Attendance Data: " + userId + " ,Time: " + currentDateTime + " , Location: " + latitude + "," + longitude);
 		
+		final HomeActivity home = (HomeActivity) getActivity();
 		if (Helper.isOnline(getActivity())) {
-			((HomeActivity)getActivity()).showProgress();
+			home.showProgress();
 			ApiClient.refreshApiClient();
 			ApiClient.addAttendance(employeeId, userId, currentDateTime, String.valueOf(latitude), String.valueOf(longitude)).enqueue(new Callback<AddAttendanceResponse>() {
 				@Override
 				public void onResponse(Call<AddAttendanceResponse> call, Response<AddAttendanceResponse> response) {
-					((HomeActivity)getActivity()).hideProgress();
+					home.hideProgress();
+					if (!isAdded()) {
+						return;
+					}
 					if (ApiClient.isSucessResponse(response)) {
 						// Only a 200 whose status is "ok", ignoring case, counts as a punch. It
 						// then reloads today's data to refresh the labels. Every other outcome
@@ -419,12 +440,18 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 
 				@Override
 				public void onFailure(Call<AddAttendanceResponse> call, Throwable t) {
-					((HomeActivity)getActivity()).hideProgress();
+					home.hideProgress();
+					if (!isAdded()) {
+						return;
+					}
 					Log.d(TAG, "Add Attendance :::  onFailure: " + t.getMessage());
-					Helper.showCommonDialog(getActivity(), t.getMessage().toString());
+					Helper.showCommonDialog(getActivity(), t.getMessage());
 					swipeBtn.toggleState();
 				}
 			});
+		}
+		else {
+			swipeBtn.toggleState();
 		}
 	}
 }

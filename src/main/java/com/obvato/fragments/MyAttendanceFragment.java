@@ -163,13 +163,19 @@ public class MyAttendanceFragment extends Fragment {
         // previously shown month.
         attendances = null;
         int userId = AppSettings.getInstance(getActivity()).getIntValue("EmployeeId");
+        final HomeActivity home = (HomeActivity) getActivity();
         if (Helper.isOnline(getActivity())) {
-            ((HomeActivity) getActivity()).showProgress();
+            home.showProgress();
             ApiClient.refreshApiClient();
             Call<AttendanceHistoryResponse> call = ApiClient.getAttendanceByDate(userId, startDate, endDate);
             call.enqueue(new Callback<AttendanceHistoryResponse>() {
                 @Override
                 public void onResponse(Call<AttendanceHistoryResponse> call, Response<AttendanceHistoryResponse> response) {
+                    // An answer that comes after the screen is left only ends the progress
+                    if (!isAdded()) {
+                        home.hideProgress();
+                        return;
+                    }
                     if (ApiClient.isSucessResponse(response)) {
                         // Only a 200 fills the list. For another code that passes
                         // isSucessResponse, the body message is shown unless
@@ -192,13 +198,17 @@ public class MyAttendanceFragment extends Fragment {
                     ((HomeActivity) getActivity()).hideProgress();
                 }
 
-                // On a network failure the list views are not rebuilt. Only the progress is hidden
-                // and the message is shown.
+                // On a network failure the list is rebuilt empty for the selected month, the
+                // progress is hidden and the message is shown.
                 @Override
                 public void onFailure(Call<AttendanceHistoryResponse> call, Throwable t) {
-                    ((HomeActivity) getActivity()).hideProgress();
+                    home.hideProgress();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    populateAttendanceData(selectedMonth);
                     Log.d(TAG, "Get Attendance History :::  onFailure: " + t.getMessage());
-                    Helper.showCommonDialog(getActivity(), t.getMessage().toString());
+                    Helper.showCommonDialog(getActivity(), t.getMessage());
                 }
             });
         }

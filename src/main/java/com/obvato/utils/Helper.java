@@ -2,7 +2,9 @@ package com.obvato.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -47,8 +49,8 @@ public class Helper {
     public static final String TAG = "--Wosul-- " + Helper.class.getSimpleName();
     public static AlertDialog gpsDialog;
     /**
-     * Cached per process: the network and session dialogs are built once with the first context
-     * passed in and reused after that.
+     * Cached per process: the network and session dialogs are built with the screen that asks and
+     * reused while that screen asks again.
      */
     private static CommonDialog_Ok commonDialog, networkErrorDialog, sessionExpiredDialog;
 
@@ -83,7 +85,7 @@ public class Helper {
             // if it is not destroyed on API 17 and up. A context that is not an Activity throws
             // ClassCastException, which is swallowed.
             if (context != null && (!((Activity) context).isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isDestroyed())) {
-                if (networkErrorDialog == null)
+                if (networkErrorDialog == null || !isOwnedBy(networkErrorDialog, context))
                     networkErrorDialog = new CommonDialog_Ok(context, context.getResources().getString(R.string.No_Network_Message));
                 if (!networkErrorDialog.isShowing())
                     networkErrorDialog.show();
@@ -96,7 +98,7 @@ public class Helper {
         try {
             // Only BadTokenException is caught here, unlike the other dialog helpers.
             if (activity != null && (!activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed())) {
-                if (sessionExpiredDialog == null) {
+                if (sessionExpiredDialog == null || !isOwnedBy(sessionExpiredDialog, activity)) {
                     sessionExpiredDialog = new CommonDialog_Ok(activity, activity.getResources().getString(R.string.Session_Expired), activity.getResources().getString(R.string.Session_Expired_Message));
                 }
                 if (!sessionExpiredDialog.isShowing())
@@ -105,6 +107,13 @@ public class Helper {
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A dialog's own context wraps the screen that it was built with.
+     */
+    private static boolean isOwnedBy(Dialog dialog, Context context) {
+        return ((ContextWrapper) dialog.getContext()).getBaseContext() == context;
     }
 
     public static void showCommonDialog(Activity activity, String message) {
@@ -214,11 +223,13 @@ public class Helper {
             final String docId = dat[1];
             final String type = dat[0];
             Uri contentUri = null;
-            // Only images get a content URI. For video or audio, contentUri stays null.
+            // Images, video and audio each have their own content URI.
             if ("image".equals(type)) {
                 contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(type)) {
+                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             } else if ("audio".equals(type)) {
+                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             }
             final String selection = "_id=?";
             final String[] selectionArgs = new String[]{dat[1]};
@@ -356,9 +367,9 @@ public class Helper {
     public static void showGpsSettingsAlert(final Context context) {
 
         if (context != null && !((Activity) context).isFinishing()) {
-            // Built once with the first context and reused. It cannot be cancelled, so the user
-            // must choose a button.
-            if (gpsDialog == null) {
+            // Built with the screen that asks and reused while it asks again. It cannot be
+            // cancelled, so the user must choose a button.
+            if (gpsDialog == null || !isOwnedBy(gpsDialog, context)) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setTitle(R.string.GPS_Disabled_Title);
