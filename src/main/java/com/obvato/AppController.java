@@ -53,7 +53,7 @@ public class AppController extends Application {
         this.user = user;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

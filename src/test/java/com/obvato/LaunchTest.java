@@ -58,6 +58,6 @@ public class LaunchTest extends Harness {
 
         Robolectric.buildActivity(LaunchActivity.class).setup();
         openStarted(HomeActivity.class);
-        assertEquals("Sara Al-Harbi", AppController.getInstance().getUser_2().getFullname());
+        assertEquals("Sara Al-Harbi", AppController.getInstance().getCurrentUser().getFullname());
     }
 }

@@ -20,7 +20,7 @@ import com.obvato.R;
 import com.obvato.models.User;
 
 /**
- * Read-only profile filled from AppController.getUser_2(). When that returns null, the views keep
+ * Read-only profile filled from AppController.getCurrentUser(). When that returns null, the views keep
  * their layout defaults.
  */
 public class MyProfileFragment extends Fragment {
@@ -59,7 +59,7 @@ public class MyProfileFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         AppController.getInstance().hideKeyboard(getActivity());
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getCurrentUser();
         if (user != null) {
             populateUserInformation();
         }
