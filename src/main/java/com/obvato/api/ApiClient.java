@@ -104,9 +104,9 @@ public class ApiClient {
     }
 
 
-    public static Call<LoginResponse> login(String email, String code, int token) {
+    public static Call<LoginResponse> login(String email, String password, int tokenId) {
         Log.d(TAG, "Login to Server....");
-        return apiService.login(email, code, token);
+        return apiService.login(email, password, tokenId);
     }
 
     public static Call<AttendanceHistoryResponse> getAttendanceByDate(int employeeId, String fromDate, String toDate) {
@@ -114,9 +114,9 @@ public class ApiClient {
         return apiService.getAttendanceByDate(employeeId,fromDate, toDate);
     }
 
-    public static Call<AddAttendanceResponse> addAttendance(int employeeId, int uid, String dateTime, String latt, String lang){
-        Log.d(TAG, "Adding Attendance of User: "+uid+" ,Time: "+dateTime+" , Location: "+latt+","+lang);
-        return apiService.addAttendance(employeeId, uid, dateTime, latt, lang);
+    public static Call<AddAttendanceResponse> addAttendance(int employeeId, int uid, String dateTime, String latitude, String longitude){
+        Log.d(TAG, "Adding Attendance of User: "+uid+" ,Time: "+dateTime+" , Location: "+latitude+","+longitude);
+        return apiService.addAttendance(employeeId, uid, dateTime, latitude, longitude);
     }
 
 }

@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 public interface ApiInterface {
 
     @GET("api/login")
-    Call<LoginResponse> login(@Query("email") String email, @Query("password") String code,
+    Call<LoginResponse> login(@Query("email") String email, @Query("password") String password,
                               @Query("token_id") int currentTokenId);
 
     @GET("api/attendance_history_datewise")
@@ -24,6 +24,6 @@ public interface ApiInterface {
                                               @Query(value="employee_id") int employeeId,
                                               @Query(value="user_id") int uid,
                                               @Query(value="datetime", encoded=true) String dateTime,
-                                              @Query(value="latitude") String latt,
-                                              @Query(value="longitude") String lang);
+                                              @Query(value="latitude") String latitude,
+                                              @Query(value="longitude") String longitude);
 }
