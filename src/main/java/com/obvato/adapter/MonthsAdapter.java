@@ -85,7 +85,7 @@ public class MonthsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public VHItem(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            tvName = itemView.findViewById(R.id.tvName);
 
             tvName.setOnClickListener(this);
         }

@@ -90,7 +90,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             VHItem vh = (VHItem) holder;
 
             String dates[] = date.split("-");
-            vh.txtDayNo.setText(dates[2].toString());
+            vh.txtDayNo.setText(dates[2]);
 
             String dayName = Helper.getDayNameFromDate(date);
             vh.txtDayName.setText(dayName);
@@ -167,17 +167,17 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public VHItem(View itemView) {
             super(itemView);
 
-            llRootView = (LinearLayout)  itemView.findViewById(R.id.llRootView);
-            llDay = (LinearLayout)  itemView.findViewById(R.id.llDay);
+            llRootView = itemView.findViewById(R.id.llRootView);
+            llDay = itemView.findViewById(R.id.llDay);
 
-            txtDayNo = (TextView) itemView.findViewById(R.id.txtDayNo);
-            txtDayName = (TextView) itemView.findViewById(R.id.txtDayName);
+            txtDayNo = itemView.findViewById(R.id.txtDayNo);
+            txtDayName = itemView.findViewById(R.id.txtDayName);
 
-            txtPunchIn = (TextView) itemView.findViewById(R.id.txtPunchIn);
-            txtPunchInTime = (TextView) itemView.findViewById(R.id.txtPunchInTime);
+            txtPunchIn = itemView.findViewById(R.id.txtPunchIn);
+            txtPunchInTime = itemView.findViewById(R.id.txtPunchInTime);
 
-            txtPunchOut = (TextView) itemView.findViewById(R.id.txtPunchOut);
-            txtPunchOutTime = (TextView) itemView.findViewById(R.id.txtPunchOutTime);
+            txtPunchOut = itemView.findViewById(R.id.txtPunchOut);
+            txtPunchOutTime = itemView.findViewById(R.id.txtPunchOutTime);
 
             llRootView.setOnClickListener(this);
         }

@@ -49,9 +49,9 @@ public class CommonDialog_Ok extends Dialog implements android.view.View.OnClick
 		getWindow().setLayout((int) (AppController.getInstance().getDeviceWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
 		setCanceledOnTouchOutside(true);
 		
-		txtTitle		= (TextView) findViewById(R.id.txtTitle);
-		txtMessage		= (TextView) findViewById(R.id.txtMessage);
-		txtOk			= (TextView) findViewById(R.id.txtOk);
+		txtTitle		= findViewById(R.id.txtTitle);
+		txtMessage		= findViewById(R.id.txtMessage);
+		txtOk			= findViewById(R.id.txtOk);
 				
 		// The title row is hidden when the title is null or only whitespace.
 		if (title != null && title.trim().length() > 0) {

@@ -380,7 +380,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 						Helper.showCommonDialog(getActivity(), getString(R.string.Server_Error));
 					}
 					populateAttendanceData();
-					((HomeActivity)getActivity()).hideProgress();
+					home.hideProgress();
 				}
 
 				@Override

@@ -195,7 +195,7 @@ public class MyAttendanceFragment extends Fragment {
                     // Runs after every response, errors included. The list is rebuilt from
                     // whatever attendances holds, which is null after an error.
                     populateAttendanceData(selectedMonth);
-                    ((HomeActivity) getActivity()).hideProgress();
+                    home.hideProgress();
                 }
 
                 // On a network failure the list is rebuilt empty for the selected month, the
