@@ -20,6 +20,7 @@ import com.obvato.api.ApiClient;
 import com.obvato.api.models.LoginResponse;
 import com.obvato.db.AppSettings;
 import com.obvato.models.User;
+import com.obvato.utils.Constants;
 import com.obvato.utils.Helper;
 
 import retrofit2.Call;
@@ -154,7 +155,7 @@ public class LaunchActivity extends AppCompatActivity {
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     progressLayout.setVisibility(View.GONE);
                     if (ApiClient.isSucessResponse(response)) {
-                        if (response.code() == 200) {
+                        if (response.code() == Constants.ApiSuccess) {
                             if (response.body().getResponse().getData() != null) {
                                 User user = response.body().getResponse().getData();
                                 AppSettings.getInstance(LaunchActivity.this).save("UserId", user.getId());

@@ -20,6 +20,7 @@ import com.obvato.api.ApiClient;
 import com.obvato.api.models.LoginResponse;
 import com.obvato.db.AppSettings;
 import com.obvato.models.User;
+import com.obvato.utils.Constants;
 import com.obvato.utils.Helper;
 import com.obvato.utils.ValidationObject;
 import com.obvato.utils.ViewsValidation;
@@ -205,7 +206,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     progressLayout.setVisibility(View.GONE);
                     if (ApiClient.isSucessResponse(response)) {
-                        if (response.code() == 200) {
+                        if (response.code() == Constants.ApiSuccess) {
                             if (response.body().getResponse().getStatus().equalsIgnoreCase("ok") && response.body().getResponse().getData() != null) {
                                 User user = response.body().getResponse().getData();
                                 AppSettings.getInstance(LoginActivity.this).save("Domain", edtTxtBaseUrl.getText().toString());

@@ -39,6 +39,7 @@ import com.obvato.db.PrefKeys;
 import com.obvato.models.Attendance;
 import com.obvato.swipebutton.OnStateChangeListener;
 import com.obvato.swipebutton.SwipeButton;
+import com.obvato.utils.Constants;
 import com.obvato.utils.GPSTracker;
 import com.obvato.utils.Helper;
 
@@ -160,31 +161,28 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 
 	/**
 	 * Returns true only when fine location is already granted. Otherwise it requests fine and
-	 * coarse location with code 7845 and returns false. It refreshes the location in both the
-	 * granted and exception paths.
+	 * coarse location with LOCATION_REQUEST_CODE and returns false. It refreshes the location in
+	 * both the granted and exception paths.
 	 */
 	private boolean checkLocationPermission() {
-		boolean shouldUpdateLocation = false;
 		try {
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 7845);
-				return shouldUpdateLocation;
+				ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.LOCATION_REQUEST_CODE);
+				return false;
 			}
-			shouldUpdateLocation = true;
 			updateUserLocation();
-			return shouldUpdateLocation;
+			return true;
 		} catch (Exception e) {
-			shouldUpdateLocation = false;
 			updateUserLocation();
-			return shouldUpdateLocation;
+			return false;
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Reacts only to request 7845 and checks only the first result, which is fine location
-		// because it is listed first.
-		if (requestCode == 7845 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// Reacts only to LOCATION_REQUEST_CODE and checks only the first result, which is fine
+		// location because it is listed first.
+		if (requestCode == Constants.LOCATION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			Log.d(TAG, "Location Permission Granted..");
 			if (checkLocationPermission() && Helper.isLocationEnabled(getActivity())) {
 				userLocation = gpsTracker.getLocation();
@@ -367,7 +365,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 						return;
 					}
 					if (ApiClient.isSucessResponse(response)) {
-						if (response.code() == 200) {
+						if (response.code() == Constants.ApiSuccess) {
 							if (response.body().getResponse().getData() != null){
 								attendances = response.body().getResponse().getData();
 							}
@@ -424,7 +422,7 @@ public class AddAttendanceFragment extends Fragment implements OnMapReadyCallbac
 						// Only a 200 whose status is "ok", ignoring case, counts as a punch. It
 						// then reloads today's data to refresh the labels. Every other outcome
 						// shows a message and toggles the swipe button back.
-						if (response.code() == 200 && response.body().getResponse().getStatus().equalsIgnoreCase("ok")) {
+						if (response.code() == Constants.ApiSuccess && response.body().getResponse().getStatus().equalsIgnoreCase("ok")) {
 							loadAttendanceDataFromServer();
 						}
 						else if (!ApiClient.isSessionExpired(getActivity(), response.code())) {

@@ -24,6 +24,7 @@ import com.obvato.api.ApiClient;
 import com.obvato.api.models.AttendanceHistoryResponse;
 import com.obvato.db.AppSettings;
 import com.obvato.models.Attendance;
+import com.obvato.utils.Constants;
 import com.obvato.utils.Helper;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class MyAttendanceFragment extends Fragment {
                         // Only a 200 fills the list. For another code that passes
                         // isSucessResponse, the body message is shown unless
                         // ApiClient.isSessionExpired returns true for that code.
-                        if (response.code() == 200) {
+                        if (response.code() == Constants.ApiSuccess) {
                             if (response.body().getResponse().getData() != null) {
                                 attendances = response.body().getResponse().getData();
                             }
