@@ -116,8 +116,8 @@ public class LaunchActivity extends AppCompatActivity {
         language = AppSettings.getInstance(LaunchActivity.this).getLanguage();
         Helper.setLocale(LaunchActivity.this, language);
 
-        Intent launch_screen = new Intent(LaunchActivity.this, LoginActivity.class);
-        startActivity(launch_screen);
+        Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -125,8 +125,8 @@ public class LaunchActivity extends AppCompatActivity {
         language = AppSettings.getInstance(LaunchActivity.this).getLanguage();
         Helper.setLocale(LaunchActivity.this, language);
 
-        Intent launch_screen = new Intent(LaunchActivity.this, HomeActivity.class);
-        startActivity(launch_screen);
+        Intent intent = new Intent(LaunchActivity.this, HomeActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -162,8 +162,8 @@ public class LoginActivity extends AppCompatActivity {
         language = AppSettings.getInstance(LoginActivity.this).getLanguage();
         Helper.setLocale(LoginActivity.this, language);
 
-        Intent launch_screen = new Intent(LoginActivity.this, LaunchActivity.class);
-        startActivity(launch_screen);
+        Intent intent = new Intent(LoginActivity.this, LaunchActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -171,8 +171,8 @@ public class LoginActivity extends AppCompatActivity {
         language = AppSettings.getInstance(LoginActivity.this).getLanguage();
         Helper.setLocale(LoginActivity.this, language);
 
-        Intent launch_screen = new Intent(LoginActivity.this, HomeActivity.class);
-        startActivity(launch_screen);
+        Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -186,10 +186,10 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View view) {
             if (view.getId() == R.id.llRootView) {
 
-                String data = listItems.get(getAdapterPosition());
-                Log.d(TAG, "Item Selected : "+data);
+                String date = listItems.get(getAdapterPosition());
+                Log.d(TAG, "Item Selected : "+date);
 
-                if(data.equalsIgnoreCase(today)){
+                if(date.equalsIgnoreCase(today)){
                     if (listener != null) {
                         listener.itemSelected(getAdapterPosition());
                     }

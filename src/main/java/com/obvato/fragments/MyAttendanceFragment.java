@@ -163,12 +163,12 @@ public class MyAttendanceFragment extends Fragment {
         // Cleared before the request so an error or an empty body leaves no rows from the
         // previously shown month.
         attendances = null;
-        int userId = AppSettings.getInstance(getActivity()).getIntValue("EmployeeId");
+        int employeeId = AppSettings.getInstance(getActivity()).getIntValue("EmployeeId");
         final HomeActivity home = (HomeActivity) getActivity();
         if (Helper.isOnline(getActivity())) {
             home.showProgress();
             ApiClient.refreshApiClient();
-            Call<AttendanceHistoryResponse> call = ApiClient.getAttendanceByDate(userId, startDate, endDate);
+            Call<AttendanceHistoryResponse> call = ApiClient.getAttendanceByDate(employeeId, startDate, endDate);
             call.enqueue(new Callback<AttendanceHistoryResponse>() {
                 @Override
                 public void onResponse(Call<AttendanceHistoryResponse> call, Response<AttendanceHistoryResponse> response) {
